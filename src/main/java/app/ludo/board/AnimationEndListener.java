@@ -1,0 +1,40 @@
+package app.ludo.board;
+
+import android.animation.Animator;
+
+public class AnimationEndListener implements Animator.AnimatorListener {
+
+    public final BoardView sprite;
+
+    public AnimationEndListener(BoardView sprite) {
+        this.sprite = sprite;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // Replaces any runnable stored earlier on the view; an earlier posting is not removed
+        // here.
+        sprite.pendingRunnable = new Runnable() {
+            @Override
+            public void run() {
+                BoardView.computeMovablePins(sprite);
+            }
+        };
+
+        // Animator also reports end after a cancel, so movable pins are recomputed 500 ms later in
+        // both cases.
+        sprite.handler.postDelayed(sprite.pendingRunnable, 500);
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+    }
+}

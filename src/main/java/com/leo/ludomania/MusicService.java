@@ -1,0 +1,118 @@
+package com.leo.ludomania;
+
+import android.app.Service;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Binder;
+import android.os.IBinder;
+
+/**
+ * Plays the looping background track. Activities bind to it to pause and resume playback.
+ */
+public class MusicService extends Service implements MediaPlayer.OnErrorListener {
+    public final IBinder binder = new MusicBinder();
+    public MediaPlayer mediaPlayer;
+    /**
+     * Playback position in milliseconds, saved by pause and used by resume.
+     */
+    public int pausePosition = 0;
+
+    public class MusicBinder extends Binder {
+        public MusicService getService() {
+            return MusicService.this;
+        }
+    }
+
+    public IBinder onBind(Intent intent) {
+        return this.binder;
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        // MediaPlayer.create returns null on failure, which is why later uses check the field.
+        this.mediaPlayer = MediaPlayer.create(this, R.raw.background_music);
+        this.mediaPlayer.setOnErrorListener(this);
+        MediaPlayer mediaPlayer2 = this.mediaPlayer;
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.setLooping(true);
+            this.mediaPlayer.setVolume(50.0f, 50.0f);
+        }
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        release();
+    }
+
+    /**
+     * Every startService call lands here and starts the existing player, if any.
+     */
+    public int onStartCommand(Intent intent, int i, int i2) {
+        MediaPlayer mediaPlayer2 = this.mediaPlayer;
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.start();
+        }
+        // START_NOT_STICKY
+        return 2;
+    }
+
+    /**
+     * After an error the player is stopped, released and nulled, so pause, resume and release do
+     * nothing afterward. Returning false marks the error as not handled.
+     */
+    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        MediaPlayer mediaPlayer2 = this.mediaPlayer;
+        if (mediaPlayer2 != null) {
+            try {
+                mediaPlayer2.stop();
+                this.mediaPlayer.release();
+            } finally {
+                this.mediaPlayer = null;
+            }
+        }
+        return false;
+    }
+
+    public void pause() {
+        MediaPlayer mediaPlayer2 = this.mediaPlayer;
+        if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
+            this.mediaPlayer.pause();
+            this.pausePosition = this.mediaPlayer.getCurrentPosition();
+        }
+    }
+
+    public void resume() {
+        MediaPlayer mediaPlayer2 = this.mediaPlayer;
+        if (mediaPlayer2 != null && !mediaPlayer2.isPlaying()) {
+            // Seeks back to the saved position before starting again.
+            this.mediaPlayer.seekTo(this.pausePosition);
+            this.mediaPlayer.start();
+        }
+    }
+
+    /**
+     * Builds a new player with the same settings as onCreate and starts it at once.
+     */
+    public void play() {
+        this.mediaPlayer = MediaPlayer.create(this, R.raw.background_music);
+        this.mediaPlayer.setOnErrorListener(this);
+        MediaPlayer mediaPlayer2 = this.mediaPlayer;
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.setLooping(true);
+            this.mediaPlayer.setVolume(50.0f, 50.0f);
+            this.mediaPlayer.start();
+        }
+    }
+
+    /**
+     * Nulling the field makes repeated calls harmless.
+     */
+    public void release() {
+        MediaPlayer mediaPlayer2 = this.mediaPlayer;
+        if (mediaPlayer2 != null) {
+            mediaPlayer2.stop();
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
+    }
+}

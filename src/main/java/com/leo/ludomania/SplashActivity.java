@@ -1,0 +1,37 @@
+package com.leo.ludomania;
+
+import a.b.k.h;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
+
+import app.ludo.board.SplashView;
+
+public class SplashActivity extends h {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        SplashView splashView = new SplashView(this);
+        // Must come before setContentView, because window features cannot be requested once
+        // content is set.
+        requestWindowFeature(Window.FEATURE_ACTION_BAR);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(splashView);
+        // After 2000 ms it opens the menu and finishes, so Back never returns to the splash.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                final Intent firstIntent = new Intent(SplashActivity.this, FirstActivity.class);
+                SplashActivity.this.startActivity(firstIntent);
+                SplashActivity.this.finish();
+            }
+        }, 2000L);
+
+    }
+}
