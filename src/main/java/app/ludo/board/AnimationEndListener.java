@@ -18,16 +18,16 @@ public class AnimationEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         // Replaces any runnable stored earlier on the view; an earlier posting is not removed
         // here.
-        sprite.pendingRunnable = new Runnable() {
+        sprite.pendingTask = new Runnable() {
             @Override
             public void run() {
-                BoardView.computeMovablePins(sprite);
+                BoardView.computeValidPohas(sprite);
             }
         };
 
         // Animator also reports end after a cancel, so movable pins are recomputed 500 ms later in
         // both cases.
-        sprite.handler.postDelayed(sprite.pendingRunnable, 500);
+        sprite.handler.postDelayed(sprite.pendingTask, 500);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class BoardView extends View {
                 joinedColor = new boolean[]{true, true, true, true};
             }
         } else {
-            turnColor = MainActivity.playerColor;
+            turnColor = MainActivity.colorIndex;
             if (MainActivity.playerCount == 2) {
                 joinedColor = new boolean[4];
                 for (int i = 0; i < 4; i++) {
@@ -216,10 +216,10 @@ public class BoardView extends View {
 
         // The icon in musicRect follows the sound setting, and the one in soundRect follows the
         // music setting, matching what their taps toggle.
-        if (settings.isSoundOn()) musicIcon = musicOn;
+        if (settings.isSoundEnabled()) musicIcon = musicOn;
         else musicIcon = musicOff;
 
-        if (settings.isMusicOn()) soundIcon = soundOn;
+        if (settings.isMusicEnabled()) soundIcon = soundOn;
         else soundIcon = soundOff;
 
         background = BitmapFactory.decodeResource(getResources(),R.drawable.background);
@@ -611,7 +611,7 @@ public class BoardView extends View {
             drawable.e = animDpi;
             drawable.c();
             drawable.d.d = 100f;
-            drawable.d.b_4.add(new IdleDiceUpdateListener(this));
+            drawable.d.b_4.add(new InvalidateListener(this));
             drawable.d.c.add(new IdleDiceAnimatorListener(this));
             drawable.b();
         }
@@ -636,27 +636,27 @@ public class BoardView extends View {
                 // The hit test includes the edges. Both toggles are checked before the pin and
                 // holder logic, whatever multiPoha is.
                 if (x >= musicRect.left && x <= musicRect.right && y >= musicRect.top && y <= musicRect.bottom) {
-                    if (settings.isSoundOn()) sound.playClick();
-                    if (settings.isSoundOn()) {
-                        settings.setSoundOn(false);
+                    if (settings.isSoundEnabled()) sound.playClick();
+                    if (settings.isSoundEnabled()) {
+                        settings.setSoundEnabled(false);
                         musicIcon = musicOff;
                     } else {
-                        settings.setSoundOn(true);
+                        settings.setSoundEnabled(true);
                         musicIcon = musicOn;
                     }
                     invalidate();
                 }
                 if (x >= soundRect.left && x <= soundRect.right && y >= soundRect.top && y <= soundRect.bottom) {
-                    if (settings.isSoundOn()) sound.playClick();
-                    if (settings.isMusicOn()) {
-                        settings.setMusicOn(false);
+                    if (settings.isSoundEnabled()) sound.playClick();
+                    if (settings.isMusicEnabled()) {
+                        settings.setMusicEnabled(false);
                         soundIcon = soundOff;
 
-                        MainActivity.musicPlayer.pauseMusic();
+                        MainActivity.musicService.pause();
                     } else {
-                        settings.setMusicOn(true);
+                        settings.setMusicEnabled(true);
                         soundIcon = soundOn;
-                        MainActivity.musicPlayer.playMusic();
+                        MainActivity.musicService.play();
                     }
                     invalidate();
                 }
@@ -729,9 +729,9 @@ public class BoardView extends View {
         drawable.e = animDpi;
         drawable.c();
         drawable.d.d = 2f;
-        drawable.d.b_4.add(new RollUpdateListener(this));
-        drawable.d.c.add(new RollAnimatorListener(this));
-        if (settings.isSoundOn()) sound.soundPool.play(sound.diceSound, 1.0F, 1.0F, 1, 0, 1.0F);
+        drawable.d.b_4.add(new RedrawListener(this));
+        drawable.d.c.add(new AnimationEndListener(this));
+        if (settings.isSoundEnabled()) sound.pool.play(sound.diceRollId, 1.0F, 1.0F, 1, 0, 1.0F);
         drawable.b();
     }
 
@@ -804,7 +804,7 @@ public class BoardView extends View {
                         boardView.startBlink();
                         return;
                     }
-                    if (MainActivity.playerColor == boardView.turnColor) {
+                    if (MainActivity.colorIndex == boardView.turnColor) {
                         boardView.multiPoha = true;
                         boardView.startBlink();
                         return;
@@ -991,21 +991,21 @@ public class BoardView extends View {
                 // joinedColor makes nextTurn skip it from now on.
                 pohaNormal[userColor] = winImageList[playerFinish-1];
                 joinedColor[userColor] = false;
-                if (settings.isSoundOn()) {
-                    sound.soundPool.play(sound.playerWinSound, 1.0F, 1.0F, 1, 0, 1.0F);
+                if (settings.isSoundEnabled()) {
+                    sound.pool.play(sound.winPlayerId, 1.0F, 1.0F, 1, 0, 1.0F);
                 }
                 AdFlags.adsEnabled = true;
                 UnityAds.initialize((Activity) getContext(), "YOUR_UNITY_GAME_ID", false);
                 UnityAds.load("interstitial");
-                UnityAds.addListener(new InterstitialAdListener(this));
+                UnityAds.addListener(new AdsListener(this));
                 invalidate();
                 // Play ends when one joined color is left. With four players, the third finisher
                 // makes 3 + 1 == 4.
                 if (playerFinish + 1 == MainActivity.playerCount) {
                     //match over: confetti and result dialog
                     drawable.a();
-                    if (settings.isSoundOn()) {
-                        sound.soundPool.play(sound.winSound, 1.0F, 1.0F, 1, -1, 1.0F);
+                    if (settings.isSoundEnabled()) {
+                        sound.pool.play(sound.matchOverId, 1.0F, 1.0F, 1, -1, 1.0F);
                     }
                     ViewGroup rootView = (ViewGroup) getRootView();
                     int[] colors = {Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW};
@@ -1074,11 +1074,11 @@ public class BoardView extends View {
                     mMenu.setOnClickListener(view -> ((Activity)getContext()).onBackPressed());
 
                     mPlayAgain.setOnClickListener(view -> {
-                        if (settings.isSoundOn()) sound.playClick();
+                        if (settings.isSoundEnabled()) sound.playClick();
                         Intent intent = new Intent(getContext(), MainActivity.class);
                         intent.putExtra("TYPE", MainActivity.gameType);
                         intent.putExtra("PLAYER", MainActivity.playerCount);
-                        intent.putExtra("COLOR", MainActivity.playerColor);
+                        intent.putExtra("COLOR", MainActivity.colorIndex);
                         getContext().startActivity(intent);
                         ((Activity)getContext()).finish();
                     });
@@ -1115,8 +1115,8 @@ public class BoardView extends View {
             // checkExtraChance.
             if (Arrays.asList(allPohaRects.get(userColor)).indexOf(pohaRects.get(userColor)[pohaId]) == allPohaRects.get(userColor).length - 1) {
                 finished = true;
-                if (settings.isSoundOn()) {
-                    sound.soundPool.play(sound.finishSound, 1.0F, 1.0F, 1, 0, 1.0F);
+                if (settings.isSoundEnabled()) {
+                    sound.pool.play(sound.winPinId, 1.0F, 1.0F, 1, 0, 1.0F);
                 }
             }
             // The landing rect joins the origin rects so its stack is redrawn too.
@@ -1124,8 +1124,8 @@ public class BoardView extends View {
             if (cutPoha.size() == 1) {
                 List<Rect> cutPath = Arrays.asList(allPohaRects.get(cutColor));
                 cutted = true;
-                if (settings.isSoundOn()) {
-                    sound.soundPool.play(sound.cutSound, 1.0F, 1.0F, 1, 0, 1.0F);
+                if (settings.isSoundEnabled()) {
+                    sound.pool.play(sound.cutPinId, 1.0F, 1.0F, 1, 0, 1.0F);
                 }
                 // The cut pin walks back from its current path index. Restacking and the next turn
                 // wait until blinkAnimation ends, hence the return.
@@ -1144,8 +1144,8 @@ public class BoardView extends View {
             @Override
             public void run() {
                 moveCount--;
-                if (settings.isSoundOn()) {
-                    sound.soundPool.play(sound.moveSound, 1.0F, 1.0F, 1, 0, 1.0F);
+                if (settings.isSoundEnabled()) {
+                    sound.pool.play(sound.movePinId, 1.0F, 1.0F, 1, 0, 1.0F);
                 }
                 List<Rect> finish = Arrays.asList(allPohaRects.get(userColor));
                 // A pin at start has index -1, so its first step lands on path index 0.
@@ -1165,7 +1165,7 @@ public class BoardView extends View {
                     blink = true;
                     blinkHolder();
                 } else {
-                    if (MainActivity.playerColor == turnColor) {
+                    if (MainActivity.colorIndex == turnColor) {
                         setHolderEnabled(turnColor);
                         blink = true;
                         blinkHolder();
@@ -1181,7 +1181,7 @@ public class BoardView extends View {
                     blink = true;
                     blinkHolder();
                 } else {
-                    if (MainActivity.playerColor == turnColor) {
+                    if (MainActivity.colorIndex == turnColor) {
                         setHolderEnabled(turnColor);
                         blink = true;
                         blinkHolder();
@@ -1197,7 +1197,7 @@ public class BoardView extends View {
                     blink = true;
                     blinkHolder();
                 } else {
-                    if (MainActivity.playerColor == turnColor) {
+                    if (MainActivity.colorIndex == turnColor) {
                         setHolderEnabled(turnColor);
                         blink = true;
                         blinkHolder();
@@ -1271,7 +1271,7 @@ public class BoardView extends View {
                 blink = true;
                 blinkHolder();
             } else {
-                if (MainActivity.playerColor == turnColor) {
+                if (MainActivity.colorIndex == turnColor) {
                     setHolderEnabled(turnColor);
                     blink = true;
                     blinkHolder();
@@ -1342,7 +1342,7 @@ public class BoardView extends View {
             pendingTask = new Runnable() {
                 @Override
                 public void run() {
-                    if (settings.isSoundOn()) sound.soundPool.play(sound.backSound, 0.5F, 0.5F, 1, 0, 1.0F);
+                    if (settings.isSoundEnabled()) sound.pool.play(sound.backMoveId, 0.5F, 0.5F, 1, 0, 1.0F);
                     pohaRects.get(color)[pin] = allPohaRects.get(color)[count - 1];
                     invalidate();
                     blinkAnimation(color, pin, count - 1);

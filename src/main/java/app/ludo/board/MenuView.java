@@ -150,11 +150,11 @@ public class MenuView extends View {
                     settings.setMusicEnabled(false);
                     soundIcon = soundOff;
                     // Requires FirstActivity.musicService to be set; a null field throws here.
-                    FirstActivity.musicService.stopMusic();
+                    FirstActivity.musicService.release();
                 } else {
                     settings.setMusicEnabled(true);
                     soundIcon = soundOn;
-                    FirstActivity.musicService.playMusic();
+                    FirstActivity.musicService.play();
                 }
                 invalidate();
             }
