@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,6 +42,30 @@ public class Host {
 
     public static <T extends Activity> T open(Class<T> type) throws Exception {
         return open(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    static int adStarts = -1;
+
+    /** How many ads have started since the first call. */
+    public static int adStarts() {
+        if (adStarts < 0) {
+            adStarts = 0;
+            UnityAds.addListener(new IUnityAdsListener() {
+                public void onUnityAdsReady(String placementId) {
+                }
+
+                public void onUnityAdsStart(String placementId) {
+                    adStarts++;
+                }
+
+                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
+                }
+
+                public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+                }
+            });
+        }
+        return adStarts;
     }
 
     public static void idle(long millis) {

@@ -15,9 +15,6 @@ import app.ludo.board.AdFlags;
 import app.ludo.board.MenuView;
 import app.ludo.board.Settings;
 
-import com.unity3d.ads.IUnityAdsListener;
-import com.unity3d.ads.UnityAds;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -138,24 +135,10 @@ public class MenuTest {
 
     @Test
     public void interstitialIsShownOnce() throws Exception {
-        int[] starts = new int[1];
-        UnityAds.addListener(new IUnityAdsListener() {
-            public void onUnityAdsReady(String placementId) {
-            }
-
-            public void onUnityAdsStart(String placementId) {
-                starts[0]++;
-            }
-
-            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
-            }
-
-            public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
-            }
-        });
+        int ads = Host.adStarts();
         openMenu();
         Host.idle(100);
         assertFalse(AdFlags.adsEnabled);
-        assertEquals(1, starts[0]);
+        assertEquals(ads + 1, Host.adStarts());
     }
 }
