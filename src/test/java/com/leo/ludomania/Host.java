@@ -29,9 +29,10 @@ public class Host {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         T activity = controller.get();
         idle(0);
-        while (shadowOf(activity).getNextStartedService() != null) {
+        Intent started;
+        while ((started = shadowOf(activity).getNextStartedService()) != null) {
             MusicService service = activity instanceof MainActivity ? MainActivity.musicService : FirstActivity.musicService;
-            service.onStartCommand(intent, 0, 0);
+            service.onStartCommand(started, 0, 0);
         }
         return controller;
     }
