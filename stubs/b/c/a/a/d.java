@@ -1,5 +1,6 @@
 // Stand-in for the confetti library's frame listener (b.c.a.a.d): emits, moves and recycles
-// confetti on each animator update, then redraws.
+// confetti on each animator update, then redraws. The game's own Sprite code places each
+// confetto, and drops it once past its minTime.
 package b.c.a.a;
 
 import android.animation.ValueAnimator;
@@ -9,7 +10,6 @@ import java.util.Iterator;
 public class d implements ValueAnimator.AnimatorUpdateListener {
 
     public final e manager;
-    private long lastFrame;
 
     public d(e manager) {
         this.manager = manager;
@@ -26,19 +26,19 @@ public class d implements ValueAnimator.AnimatorUpdateListener {
                 manager.i_2 += (long) (owed / manager.l);
             }
         }
-        long elapsed = now - lastFrame;
-        lastFrame = now;
-        int width = manager.d.getWidth();
-        int height = manager.d.getHeight();
         Iterator<b.c.a.a.k.b_2> iterator = manager.f.iterator();
         while (iterator.hasNext()) {
             b.c.a.a.k.b_2 confetto = iterator.next();
-            confetto.x += confetto.velocityX * elapsed;
-            confetto.y += confetto.velocityY * elapsed;
-            if (confetto.y > height || confetto.x > width || confetto.x + confetto.bitmap.getWidth() < 0) {
+            long t = now - confetto.emitted;
+            if (t > confetto.minTime) {
                 iterator.remove();
                 manager.g.add(confetto);
+                continue;
             }
+            confetto.computePosition(confetto.position, t, confetto.posX, confetto.originX, confetto.speedX, confetto.bounceTimeX, confetto.accelX);
+            confetto.x = confetto.position[0];
+            confetto.computePosition(confetto.position, t, confetto.posY, confetto.originY, confetto.speedY, confetto.bounceTimeY, confetto.accelY);
+            confetto.y = confetto.position[0];
         }
         manager.e.invalidate();
     }

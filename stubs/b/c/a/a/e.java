@@ -1,9 +1,10 @@
 // Stand-in for the confetti library's manager (b.c.a.a.e): the settings, the live and recycled
-// confetti, and the view drawing them. Velocities are in px per ms.
+// confetti (the game's own BitmapSprite), and the view drawing them. Velocities are in px per ms.
 package b.c.a.a;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -63,17 +64,25 @@ public class e {
     }
 
     /**
-     * Adds n confetti at random points on the source line, reusing recycled ones first. The time
-     * is not used.
+     * Adds n confetti, emitted at the given play time, at random points on the source line,
+     * reusing recycled ones first. Each falls from there at its starting velocity and leaves the
+     * parent's bounds after its minTime.
      */
     public void a(int n, long time) {
+        Rect bounds = new Rect(0, 0, d.getWidth(), d.getHeight());
         for (int count = 0; count < n; count++) {
             b.c.a.a.k.b_2 confetto = g.isEmpty() ? generator.a(random) : g.remove(g.size() - 1);
             float t = random.nextFloat();
-            confetto.x = source.x0 + (source.x1 - source.x0) * t;
-            confetto.y = source.y0 + (source.y1 - source.y0) * t;
-            confetto.velocityX = o + (random.nextFloat() * 2 - 1) * q;
-            confetto.velocityY = p + random.nextFloat() * r;
+            confetto.emitted = time;
+            confetto.x = confetto.posX = source.x0 + (source.x1 - source.x0) * t;
+            confetto.y = confetto.posY = source.y0 + (source.y1 - source.y0) * t;
+            confetto.originX = o + (random.nextFloat() * 2 - 1) * q;
+            confetto.originY = p + random.nextFloat() * r;
+            confetto.speedX = confetto.speedY = 0;
+            confetto.accelX = confetto.accelY = null;
+            confetto.startTime = -1;
+            confetto.alpha = 255;
+            confetto.update(bounds);
             f.add(confetto);
         }
     }

@@ -1,4 +1,5 @@
-// Stand-in for the confetti library's view (b.c.a.a.i): draws the live confetti of its manager.
+// Stand-in for the confetti library's view (b.c.a.a.i): draws the live confetti of its manager,
+// each through the game's own Sprite draw.
 package b.c.a.a;
 
 import android.content.Context;
@@ -26,7 +27,7 @@ public class i extends View {
             return;
         }
         for (b.c.a.a.k.b_2 confetto : manager.f) {
-            confetto.draw(canvas);
+            confetto.draw(canvas, confetto.x, confetto.y, 0, getHeight());
         }
     }
 }

@@ -216,6 +216,12 @@ public class BoardTest {
         Host.idle(100);
         assertTrue(played(board, R.raw.match_over));
         assertEquals(views + 1, root.getChildCount());
+        // Some frames on, the game's sprites have moved a live confetto down from where it was emitted.
+        b.c.a.a.e confetti = ((b.c.a.a.i) root.getChildAt(views)).manager;
+        for (int frame = 0; frame < 10; frame++) {
+            Host.idle(50);
+        }
+        assertTrue(confetti.f.stream().anyMatch(confetto -> confetto.y > confetto.posY));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.play_again).performClick();

@@ -1,26 +1,21 @@
-// Stand-in for the confetti library's confetto (b.c.a.a.k.b_2): a bitmap with a position and a
-// velocity.
+// Stand-in for the confetti library's confetto (b.c.a.a.k.b_2): the game's own
+// app.sprite.BitmapSprite, which moves and draws it, with when it was emitted and where it is now.
 package b.c.a.a.k;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
-public class b_2 {
+import app.sprite.BitmapSprite;
 
-    public final Bitmap bitmap;
+public class b_2 extends BitmapSprite {
+
+    /**
+     * Play time, in ms, at which it was emitted.
+     */
+    public long emitted;
     public float x;
     public float y;
-    /**
-     * Velocity in px per ms.
-     */
-    public float velocityX;
-    public float velocityY;
 
     public b_2(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public void draw(Canvas canvas) {
-        canvas.drawBitmap(bitmap, x, y, null);
+        super(bitmap);
     }
 }
