@@ -260,8 +260,8 @@ public class BoardView extends View {
         turnScreenRects = new Rect[]{
                 new Rect(0, (int)(offset), (int) (60 * cubeSize), (int)((offset )+ (60 * cubeSize))),//top left
                 new Rect((int) (90 * cubeSize), (int)(offset), (int)size.x, (int)((offset)+ (60 * cubeSize))),//top right
-                new Rect(0, (int)(offset + (90 * cubeSize)), (int) (60 * cubeSize), (int)(offset + size.x)),//bottom left
                 new Rect((int) (90 * cubeSize), (int)(offset + (90 * cubeSize)), (int)(size.x), (int)(offset+size.x)),//bottom right
+                new Rect(0, (int)(offset + (90 * cubeSize)), (int) (60 * cubeSize), (int)(offset + size.x)),//bottom left
         };
         Bitmap bProfileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.red);
         Bitmap mProfileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.green);
@@ -1071,10 +1071,14 @@ public class BoardView extends View {
                     Button mMenu = (Button) dialogView.findViewById(R.id.menu);
                     Button mPlayAgain = (Button) dialogView.findViewById(R.id.play_again);
 
-                    mMenu.setOnClickListener(view -> ((Activity)getContext()).onBackPressed());
+                    mMenu.setOnClickListener(view -> {
+                        dialog.dismiss();
+                        ((Activity)getContext()).onBackPressed();
+                    });
 
                     mPlayAgain.setOnClickListener(view -> {
                         if (settings.isSoundEnabled()) sound.playClick();
+                        dialog.dismiss();
                         Intent intent = new Intent(getContext(), MainActivity.class);
                         intent.putExtra("TYPE", MainActivity.gameType);
                         intent.putExtra("PLAYER", MainActivity.playerCount);

@@ -40,6 +40,7 @@ public class FirstActivity extends h {
     public SoundPlayer adManager;
     public Settings preferences;
     public boolean bound = false;
+    public ScreenStateMonitor screenStateMonitor;
 
     public ServiceConnection connection = new ServiceConnection() {
 
@@ -79,6 +80,7 @@ public class FirstActivity extends h {
                 if(preferences.isSoundEnabled()){
                     adManager.playClick();
                 }
+                dialog.dismiss();
                 finish();
             }
         });
@@ -143,7 +145,7 @@ public class FirstActivity extends h {
             intent.setClass(this, MusicService.class);
             startService(intent);
         }
-        ScreenStateMonitor screenStateMonitor = new ScreenStateMonitor(this);
+        screenStateMonitor = new ScreenStateMonitor(this);
         screenStateMonitor.listener = new ScreenStateMonitor.ScreenListener() {
 
             public void onScreenOff() {
@@ -167,19 +169,19 @@ public class FirstActivity extends h {
     }
 
     /**
-     * Unbinds and stops the service only while music is enabled.
+     * Unbinds and stops the service, whether or not music is enabled, and unregisters the screen
+     * receiver.
      */
     public void onDestroy() {
         super.onDestroy();
-        if (this.preferences.isMusicEnabled()) {
-            if (this.bound) {
-                unbindService(this.connection);
-                this.bound = false;
-            }
-            Intent intent = new Intent();
-            intent.setClass(this, MusicService.class);
-            stopService(intent);
+        if (this.bound) {
+            unbindService(this.connection);
+            this.bound = false;
         }
+        Intent intent = new Intent();
+        intent.setClass(this, MusicService.class);
+        stopService(intent);
+        this.screenStateMonitor.context.unregisterReceiver(this.screenStateMonitor.receiver);
     }
 
     public void onPause() {

@@ -34,6 +34,7 @@ public class MainActivity extends h {
     public static int playerCount;
     public static int colorIndex;
     public boolean bound = false;
+    public ScreenStateMonitor screenStateMonitor;
     public static MusicService musicService;
     public SoundPlayer adManager;
     public Settings preferences;
@@ -132,7 +133,7 @@ public class MainActivity extends h {
             intent2.setClass(this, MusicService.class);
             startService(intent2);
         }
-        ScreenStateMonitor screenStateMonitor = new ScreenStateMonitor(this);
+        screenStateMonitor = new ScreenStateMonitor(this);
         screenStateMonitor.listener = new ScreenStateMonitor.ScreenListener() {
             public void onScreenOff() {
                 MusicService musicService = MainActivity.musicService;
@@ -153,19 +154,19 @@ public class MainActivity extends h {
         screenStateMonitor.context.registerReceiver(receiver, screenStateMonitor.filter);
     }
     /**
-     * Unbinds and stops the service only while music is enabled.
+     * Unbinds and stops the service, whether or not music is enabled, and unregisters the screen
+     * receiver.
      */
     public void onDestroy() {
         super.onDestroy();
-        if (this.preferences.isMusicEnabled()) {
-            if (this.bound) {
-                unbindService(this.connection);
-                this.bound = false;
-            }
-            Intent intent = new Intent();
-            intent.setClass(this, MusicService.class);
-            stopService(intent);
+        if (this.bound) {
+            unbindService(this.connection);
+            this.bound = false;
         }
+        Intent intent = new Intent();
+        intent.setClass(this, MusicService.class);
+        stopService(intent);
+        this.screenStateMonitor.context.unregisterReceiver(this.screenStateMonitor.receiver);
     }
     public void onPause() {
         super.onPause();

@@ -196,6 +196,10 @@ public class BoardTest {
         roll(board, 1);
         Host.idle(2000);
         assertSame(board.winImageList[0], board.pohaNormal[0]);
+        for (int color = 0; color < 4; color++) {
+            // Each colour's win image is drawn in the corner that holds its start.
+            assertTrue(board.turnScreenRects[color].contains(board.initialPohaRects.get(color)[0]));
+        }
         assertFalse(board.joinedColor[0]);
         assertTrue(played(board, R.raw.win_player));
         assertEquals(ads + 1, Host.adStarts());

@@ -1,15 +1,20 @@
 package com.leo.ludomania;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.PowerManager;
+
+import app.ludo.board.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class MusicServiceTest {
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -74,5 +81,18 @@ public class MusicServiceTest {
         assertTrue(service.mediaPlayer.isPlaying());
         controller.destroy();
         assertNull(service.mediaPlayer);
+    }
+
+    @Test
+    public void screensLetGoOfTheServiceAndTheScreenReceiverOnDestroyWithMusicOff() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(FirstActivity.class, MainActivity.class)) {
+            ActivityController<? extends Activity> controller = Host.start(new Intent(app(), screen));
+            new Settings(app()).setMusicEnabled(false);
+            controller.destroy();
+            assertTrue(shadowOf(app()).getBoundServiceConnections().isEmpty());
+            assertTrue(shadowOf(app()).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).isEmpty());
+            assertNotNull(shadowOf(controller.get()).getNextStoppedService());
+            new Settings(app()).setMusicEnabled(true);
+        }
     }
 }
