@@ -190,6 +190,7 @@ public class MenuView extends View {
                     public void onClick(View view) {
                         if (settings.isSoundEnabled())
                             sounds.playClick();
+                        exit.dismiss();
                         ((Activity) getContext()).finish();
                     }
                 });

@@ -31,11 +31,11 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         super.onCreate();
         // MediaPlayer.create returns null on failure, which is why later uses check the field.
         this.mediaPlayer = MediaPlayer.create(this, R.raw.background_music);
-        this.mediaPlayer.setOnErrorListener(this);
         MediaPlayer mediaPlayer2 = this.mediaPlayer;
         if (mediaPlayer2 != null) {
+            this.mediaPlayer.setOnErrorListener(this);
             mediaPlayer2.setLooping(true);
-            this.mediaPlayer.setVolume(50.0f, 50.0f);
+            this.mediaPlayer.setVolume(0.5f, 0.5f);
         }
     }
 
@@ -95,11 +95,11 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
      */
     public void play() {
         this.mediaPlayer = MediaPlayer.create(this, R.raw.background_music);
-        this.mediaPlayer.setOnErrorListener(this);
         MediaPlayer mediaPlayer2 = this.mediaPlayer;
         if (mediaPlayer2 != null) {
+            this.mediaPlayer.setOnErrorListener(this);
             mediaPlayer2.setLooping(true);
-            this.mediaPlayer.setVolume(50.0f, 50.0f);
+            this.mediaPlayer.setVolume(0.5f, 0.5f);
             this.mediaPlayer.start();
         }
     }

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import app.ludo.board.SplashView;
 
 public class SplashActivity extends h {
+    public Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -19,12 +20,12 @@ public class SplashActivity extends h {
         SplashView splashView = new SplashView(this);
         // Must come before setContentView, because window features cannot be requested once
         // content is set.
-        requestWindowFeature(Window.FEATURE_ACTION_BAR);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(splashView);
         // After 2000 ms it opens the menu and finishes, so Back never returns to the splash.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final Intent firstIntent = new Intent(SplashActivity.this, FirstActivity.class);
@@ -33,5 +34,12 @@ public class SplashActivity extends h {
             }
         }, 2000L);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving within the two seconds, by Back or otherwise, does not open the menu.
+        handler.removeCallbacksAndMessages(null);
     }
 }
