@@ -1,8 +1,7 @@
 package com.leo.ludomania;
 
-import a.b.k.h;
-
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -31,7 +30,7 @@ import java.util.Objects;
  * Menu screen. It plays background music through MusicService while music is enabled, and shows a
  * Unity interstitial the first time one is ready after adsEnabled is set.
  */
-public class FirstActivity extends h {
+public class FirstActivity extends Activity {
     /**
      * Static so the screen listener and lifecycle methods can reach the bound service. It is null
      * until onServiceConnected runs and again after a disconnect, so every use checks for null.

@@ -1,7 +1,6 @@
 package com.leo.ludomania;
 
-import a.b.k.h;
-
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -25,7 +24,7 @@ import com.unity3d.services.banners.UnityBanners;
  * Game board screen. Game options come from intent extras, and a Unity banner is laid over the
  * board.
  */
-public class MainActivity extends h {
+public class MainActivity extends Activity {
     /**
      * These are static, so a missing extra keeps the value from an earlier launch, or 0 if none.
      * The getIntExtra defaults apply only when the extra exists but is not an int.

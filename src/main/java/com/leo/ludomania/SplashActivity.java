@@ -1,7 +1,6 @@
 package com.leo.ludomania;
 
-import a.b.k.h;
-
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,7 +9,7 @@ import android.view.WindowManager;
 
 import app.ludo.board.SplashView;
 
-public class SplashActivity extends h {
+public class SplashActivity extends Activity {
     public Handler handler = new Handler();
 
     @Override
