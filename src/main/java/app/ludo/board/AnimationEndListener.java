@@ -4,10 +4,10 @@ import android.animation.Animator;
 
 public class AnimationEndListener implements Animator.AnimatorListener {
 
-    public final BoardView sprite;
+    public final BoardView view;
 
-    public AnimationEndListener(BoardView sprite) {
-        this.sprite = sprite;
+    public AnimationEndListener(BoardView view) {
+        this.view = view;
     }
 
     @Override
@@ -18,16 +18,16 @@ public class AnimationEndListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animator) {
         // Replaces any runnable stored earlier on the view; an earlier posting is not removed
         // here.
-        sprite.pendingTask = new Runnable() {
+        view.pendingTask = new Runnable() {
             @Override
             public void run() {
-                BoardView.computeValidPohas(sprite);
+                BoardView.computeValidPohas(view);
             }
         };
 
         // Animator also reports end after a cancel, so movable pins are recomputed 500 ms later in
         // both cases.
-        sprite.handler.postDelayed(sprite.pendingTask, 500);
+        view.handler.postDelayed(view.pendingTask, 500);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class BoardView extends View {
     //steps left to move
     public int moveCount;
     //dice value
-    public int pinRolled;
+    public int diceValue;
     public Canvas canvas;
     //runnable for blinking and moving
     public Runnable pendingTask;
@@ -87,17 +87,17 @@ public class BoardView extends View {
     public Bitmap background;
     //ludo board
     public Bitmap board;
-    public ArrayList<Bitmap> normalPohaList;
-    public ArrayList<Bitmap> blinkPohaList;
+    public ArrayList<Bitmap> normalHolderList;
+    public ArrayList<Bitmap> blinkHolderList;
     //sound n music button
     public Rect soundRect;
     public Rect musicRect;
-    public Bitmap[] holderPohaNormal;
+    public Bitmap[] holderImages;
     public Bitmap empty;
     public Bitmap[] winImageList;
     //corner images, replaced by the win images
-    public Bitmap[] pohaNormal;
-    public Rect[] turnScreenRects;
+    public Bitmap[] cornerImages;
+    public Rect[] cornerRects;
     //normal and blinking pin of each color
     public Bitmap[] pinNormal;
     public Bitmap[] pohaBlink;
@@ -106,7 +106,7 @@ public class BoardView extends View {
     public Bitmap[] greenPoha;
     public Bitmap[] yellowPoha;
     public ArrayList<Bitmap[]> allPoha;
-    public Rect tartanRect;
+    public Rect backgroundRect;
     public Rect boardRect;
     //holder rects
     public Rect redTurnRect;
@@ -225,30 +225,30 @@ public class BoardView extends View {
         background = BitmapFactory.decodeResource(getResources(),R.drawable.background);
         board = BitmapFactory.decodeResource(getResources(), R.drawable.ludo_board);
         Bitmap holderRed = BitmapFactory.decodeResource(getResources(), R.drawable.img_1);
-        Bitmap holderBlue = BitmapFactory.decodeResource(getResources(), R.drawable.img_2);
-        Bitmap holderGreen = BitmapFactory.decodeResource(getResources(), R.drawable.img_4);
+        Bitmap holderGreen = BitmapFactory.decodeResource(getResources(), R.drawable.img_2);
+        Bitmap holderBlue = BitmapFactory.decodeResource(getResources(), R.drawable.img_4);
         Bitmap holderYellow = BitmapFactory.decodeResource(getResources(), R.drawable.img_3);
-        normalPohaList = new ArrayList<>();
-        normalPohaList.add(holderRed);
-        normalPohaList.add(holderBlue);
-        normalPohaList.add(holderYellow);
-        normalPohaList.add(holderGreen);
+        normalHolderList = new ArrayList<>();
+        normalHolderList.add(holderRed);
+        normalHolderList.add(holderGreen);
+        normalHolderList.add(holderYellow);
+        normalHolderList.add(holderBlue);
         Bitmap blinkRed = BitmapFactory.decodeResource(getResources(), R.drawable.blink_1);
-        Bitmap blinkBlue = BitmapFactory.decodeResource(getResources(), R.drawable.blink_2);
-        Bitmap blinkGreen = BitmapFactory.decodeResource(getResources(), R.drawable.blink_4);
+        Bitmap blinkGreen = BitmapFactory.decodeResource(getResources(), R.drawable.blink_2);
+        Bitmap blinkBlue = BitmapFactory.decodeResource(getResources(), R.drawable.blink_4);
         Bitmap blinkYellow = BitmapFactory.decodeResource(getResources(), R.drawable.blink_3);
-        blinkPohaList = new ArrayList<>();
-        blinkPohaList.add(blinkRed);
-        blinkPohaList.add(blinkBlue);
-        blinkPohaList.add(blinkYellow);
-        blinkPohaList.add(blinkGreen);
+        blinkHolderList = new ArrayList<>();
+        blinkHolderList.add(blinkRed);
+        blinkHolderList.add(blinkGreen);
+        blinkHolderList.add(blinkYellow);
+        blinkHolderList.add(blinkBlue);
         // Both buttons are centered in the band above the top holders. For example, offset 420 and
         // cubeSize 7.2 give center 102 and a 16-unit square from y 44 to 159.
         float diff = (float) (offset - (cubeSize*30));
         double center = diff / 2.0f;
         soundRect = new Rect((int)(58*cubeSize), (int)(center-(8*cubeSize)), (int)(74*cubeSize), (int)((8*cubeSize)+center));
         musicRect = new Rect((int)(76*cubeSize), (int)(center-(8*cubeSize)), (int)(92*cubeSize), (int)((8*cubeSize)+center));
-        holderPohaNormal = new Bitmap[] {holderRed,holderBlue,holderYellow,holderGreen};
+        holderImages = new Bitmap[] {holderRed,holderGreen,holderYellow,holderBlue};
         empty = BitmapFactory.decodeResource(getResources(), R.drawable.empty);
         winImageList = new Bitmap[]{
                 BitmapFactory.decodeResource(getResources(), R.drawable.win1),
@@ -256,18 +256,18 @@ public class BoardView extends View {
                 BitmapFactory.decodeResource(getResources(), R.drawable.win3),
                 BitmapFactory.decodeResource(getResources(), R.drawable.win4),
         };
-        pohaNormal = new Bitmap[]{empty,empty,empty,empty};
-        turnScreenRects = new Rect[]{
+        cornerImages = new Bitmap[]{empty,empty,empty,empty};
+        cornerRects = new Rect[]{
                 new Rect(0, (int)(offset), (int) (60 * cubeSize), (int)((offset )+ (60 * cubeSize))),//top left
                 new Rect((int) (90 * cubeSize), (int)(offset), (int)size.x, (int)((offset)+ (60 * cubeSize))),//top right
                 new Rect((int) (90 * cubeSize), (int)(offset + (90 * cubeSize)), (int)(size.x), (int)(offset+size.x)),//bottom right
                 new Rect(0, (int)(offset + (90 * cubeSize)), (int) (60 * cubeSize), (int)(offset + size.x)),//bottom left
         };
-        Bitmap bProfileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.red);
-        Bitmap mProfileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.green);
-        Bitmap pProfileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.blue);
-        Bitmap oProfileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.yellow);
-        pinNormal = new Bitmap[]{bProfileBitmap, mProfileBitmap, oProfileBitmap, pProfileBitmap};
+        Bitmap redPin = BitmapFactory.decodeResource(getResources(), R.drawable.red);
+        Bitmap greenPin = BitmapFactory.decodeResource(getResources(), R.drawable.green);
+        Bitmap bluePin = BitmapFactory.decodeResource(getResources(), R.drawable.blue);
+        Bitmap yellowPin = BitmapFactory.decodeResource(getResources(), R.drawable.yellow);
+        pinNormal = new Bitmap[]{redPin, greenPin, yellowPin, bluePin};
         pohaBlink = new Bitmap[]{
                 BitmapFactory.decodeResource(getResources(), R.drawable.red_blink),
                 BitmapFactory.decodeResource(getResources(), R.drawable.green_blink),
@@ -275,31 +275,31 @@ public class BoardView extends View {
                 BitmapFactory.decodeResource(getResources(), R.drawable.blue_blink)
         };
         redPoha = new Bitmap[4];
-        redPoha[0] = bProfileBitmap;
-        redPoha[1] = bProfileBitmap;
-        redPoha[2] = bProfileBitmap;
-        redPoha[3] = bProfileBitmap;
+        redPoha[0] = redPin;
+        redPoha[1] = redPin;
+        redPoha[2] = redPin;
+        redPoha[3] = redPin;
         bluePoha = new Bitmap[4];
-        bluePoha[0] = pProfileBitmap;
-        bluePoha[1] = pProfileBitmap;
-        bluePoha[2] = pProfileBitmap;
-        bluePoha[3] = pProfileBitmap;
+        bluePoha[0] = bluePin;
+        bluePoha[1] = bluePin;
+        bluePoha[2] = bluePin;
+        bluePoha[3] = bluePin;
         greenPoha = new Bitmap[4];
-        greenPoha[0] = mProfileBitmap;
-        greenPoha[1] = mProfileBitmap;
-        greenPoha[2] = mProfileBitmap;
-        greenPoha[3] = mProfileBitmap;
+        greenPoha[0] = greenPin;
+        greenPoha[1] = greenPin;
+        greenPoha[2] = greenPin;
+        greenPoha[3] = greenPin;
         yellowPoha = new Bitmap[4];
-        yellowPoha[0] = oProfileBitmap;
-        yellowPoha[1] = oProfileBitmap;
-        yellowPoha[2] = oProfileBitmap;
-        yellowPoha[3] = oProfileBitmap;
+        yellowPoha[0] = yellowPin;
+        yellowPoha[1] = yellowPin;
+        yellowPoha[2] = yellowPin;
+        yellowPoha[3] = yellowPin;
         allPoha = new ArrayList<>();
         allPoha.add(redPoha);
         allPoha.add(greenPoha);
         allPoha.add(yellowPoha);
         allPoha.add(bluePoha);
-        tartanRect = new Rect(0, 0, size.x, ((size.x/4 )+ size.y));
+        backgroundRect = new Rect(0, 0, size.x, ((size.x/4 )+ size.y));
         boardRect = new Rect(0, (int) offset, size.x, (int)((offset)+(size.x)));
         // Holders sit 5..30 units above the board at the top and 5..30 units below it at the
         // bottom. Index order red, green, yellow, blue puts them at top left, top right, bottom
@@ -574,32 +574,32 @@ public class BoardView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         this.canvas = canvas;
-        canvas.drawBitmap(background,null,tartanRect,null);
+        canvas.drawBitmap(background,null,backgroundRect,null);
         canvas.drawBitmap(board,null,boardRect,null);
         // Unjoined colors draw neither pins nor holder. Pins are drawn from allPoha at their
         // current pohaRects spot.
         for (int i=0;i<redStartRect.length;i++){
             if (joinedColor[0]) canvas.drawBitmap(redPoha[i],null,redStartRect[i],null);
         }
-        if (joinedColor[0])canvas.drawBitmap(holderPohaNormal[0],null,redTurnRect, null);
+        if (joinedColor[0])canvas.drawBitmap(holderImages[0],null,redTurnRect, null);
         for (int i=0;i<greenStartRect.length;i++){
             if (joinedColor[1])canvas.drawBitmap(greenPoha[i],null,greenStartRect[i],null);
         }
-        if (joinedColor[1])canvas.drawBitmap(holderPohaNormal[1],null,greenTurnRect, null);
+        if (joinedColor[1])canvas.drawBitmap(holderImages[1],null,greenTurnRect, null);
         for (int i=0;i<yellowStartRect.length;i++){
             if (joinedColor[2])canvas.drawBitmap(yellowPoha[i],null,yellowStartRect[i],null);
         }
-        if (joinedColor[2])canvas.drawBitmap(holderPohaNormal[2],null,yellowTurnRect, null);
+        if (joinedColor[2])canvas.drawBitmap(holderImages[2],null,yellowTurnRect, null);
         for (int i=0;i<blueStartRect.length;i++){
             if (joinedColor[3])canvas.drawBitmap(bluePoha[i],null,blueStartRect[i],null);
         }
-        if (joinedColor[3])canvas.drawBitmap(holderPohaNormal[3],null,blueTurnRect, null);
+        if (joinedColor[3])canvas.drawBitmap(holderImages[3],null,blueTurnRect, null);
 
         canvas.drawBitmap(musicIcon,null, musicRect, null);
         canvas.drawBitmap(soundIcon,null, soundRect, null);
         // All four corners draw the empty image until a win image is put in.
         for (int i=0;i<winImageList.length;i++){
-            canvas.drawBitmap(pohaNormal[i],null,turnScreenRects[i], null);
+            canvas.drawBitmap(cornerImages[i],null,cornerRects[i], null);
         }
 
         if (loading) {
@@ -671,7 +671,7 @@ public class BoardView extends View {
                             if (holderEnabled[i]) {
                                 blink = false;
                                 for (int j = 0; j < holderRects.length; j++) {
-                                    holderPohaNormal[j] = normalPohaList.get(j);
+                                    holderImages[j] = normalHolderList.get(j);
                                 }
                                 invalidate();
                                 // pendingTask holds only the most recently posted runnable, and
@@ -701,7 +701,7 @@ public class BoardView extends View {
                                 moveCount = 1;
                             }
                             pohaId = selectedPoha.get(i);
-                            holderPohaNormal[turnColor] = normalPohaList.get(turnColor);
+                            holderImages[turnColor] = normalHolderList.get(turnColor);
                             multiPoha = false;
                             resetPoha();
                             finishTurn();
@@ -720,11 +720,11 @@ public class BoardView extends View {
     public final void startTurn(int index) {
         userColor = index;
         // The roll is 1..6. For example, a roll of 4 loads animations[3], "four.json".
-        pinRolled = moveCount = random.nextInt(6) + 1;
+        diceValue = moveCount = random.nextInt(6) + 1;
         drawable = new b.a.a.f();
         drawable.a(true);
         drawable.setCallback(this);
-        b.a.a.i animationResult = b.a.a.e.a(getContext().getApplicationContext(), animations[pinRolled - 1]);
+        b.a.a.i animationResult = b.a.a.e.a(getContext().getApplicationContext(), animations[diceValue - 1]);
         drawable.a((b.a.a.d) animationResult.a);
         drawable.e = animDpi;
         drawable.c();
@@ -771,7 +771,7 @@ public class BoardView extends View {
         // stacked composite so the single pins can blink. The rects were added to matchedPoha, so
         // they are restacked after the move.
         for (int i = 0; i < boardView.selectedPoha.size(); i++) {
-            boardView.setColor2Pins(boardView.pohaRects.get(boardView.userColor)[boardView.selectedPoha.get(i)]);
+            boardView.setColorToPins(boardView.pohaRects.get(boardView.userColor)[boardView.selectedPoha.get(i)]);
         }
         if (boardView.selectedPoha.size() > 0) {
             if (boardView.selectedPoha.size() == 1) {
@@ -813,7 +813,7 @@ public class BoardView extends View {
                     boolean condition = false;
                     List<Rect> rectList1 = Arrays.asList(boardView.allPohaRects.get(boardView.userColor));
                     for (int i = 0; i < boardView.selectedPoha.size(); i++) {
-                        int die = boardView.pinRolled;
+                        int die = boardView.diceValue;
                         Rect pohaRect = boardView.pohaRects.get(boardView.userColor)[boardView.selectedPoha.get(i)];
                         List<Rect> poha = new ArrayList<>();
                         List<Rect> safeSpot = Arrays.asList(boardView.safeSpotRect);
@@ -845,7 +845,7 @@ public class BoardView extends View {
                         rectList1 = Arrays.asList(boardView.allPohaRects.get(boardView.userColor));
                         // Second preference on a six: bring a pin out of its start. moveCount 1
                         // takes it onto path index 0.
-                        if (boardView.pinRolled == 6) {
+                        if (boardView.diceValue == 6) {
                             condition = false;
                             for (int i = 0; i < boardView.selectedPoha.size(); i++) {
                                 if (rectList1.indexOf(boardView.pohaRects.get(boardView.userColor)[boardView.selectedPoha.get(i)]) == -1) {
@@ -876,7 +876,7 @@ public class BoardView extends View {
         boolean condition = false;
         List<Rect> rectList = Arrays.asList(allPohaRects.get(userColor));
         for (int i = 0; i < selectedPoha.size(); i++) {
-            int die = pinRolled;
+            int die = diceValue;
             Rect pohaRect = pohaRects.get(userColor)[selectedPoha.get(i)];
             List<Rect> safeSpot = Arrays.asList(safeSpotRect);
             if (safeSpot.indexOf(allPohaRects.get(userColor)[rectList.indexOf(pohaRect) + die]) != -1) {
@@ -901,7 +901,7 @@ public class BoardView extends View {
             // one candidate failed the safe test.
             if (defComputer) {
                 pohaId = selectedPoha.get(random.nextInt(selectedPoha.size()));
-                moveCount = pinRolled;
+                moveCount = diceValue;
                 finishTurn();
             } else {
                 for (int i = 0; i < selectedPoha.size(); i++) {
@@ -910,7 +910,7 @@ public class BoardView extends View {
                     }
                 }
                 pohaId = rects.get(random.nextInt(rects.size()));
-                moveCount = pinRolled;
+                moveCount = diceValue;
                 finishTurn();
             }
         } else {
@@ -924,9 +924,9 @@ public class BoardView extends View {
             pendingTask = new Runnable() {
                 @Override
                 public void run() {
-                    if (normalPohaList.contains(holderPohaNormal[turnColor]))
-                        holderPohaNormal[turnColor] = blinkPohaList.get(turnColor);
-                    else holderPohaNormal[turnColor] = normalPohaList.get(turnColor);
+                    if (normalHolderList.contains(holderImages[turnColor]))
+                        holderImages[turnColor] = blinkHolderList.get(turnColor);
+                    else holderImages[turnColor] = normalHolderList.get(turnColor);
                     invalidate();
                     blinkHolder();
                 }
@@ -950,7 +950,7 @@ public class BoardView extends View {
         }
     }
     //shows every pin on the given rect in its own color
-    private void setColor2Pins(Rect fromRect) {
+    private void setColorToPins(Rect fromRect) {
         ArrayList<Integer> index1 = new ArrayList<>();
         ArrayList<Integer> index2 = new ArrayList<>();
         for (int i = 0; i < pohaRects.size(); i++) {
@@ -989,7 +989,7 @@ public class BoardView extends View {
                 playerFinish++;
                 // The nth color to finish gets winImageList[n - 1] in its corner. Clearing
                 // joinedColor makes nextTurn skip it from now on.
-                pohaNormal[userColor] = winImageList[playerFinish-1];
+                cornerImages[userColor] = winImageList[playerFinish-1];
                 joinedColor[userColor] = false;
                 if (settings.isSoundEnabled()) {
                     sound.pool.play(sound.winPlayerId, 1.0F, 1.0F, 1, 0, 1.0F);
@@ -1068,15 +1068,15 @@ public class BoardView extends View {
                     // it is left through its two buttons.
                     dialog.setCancelable(false);
                     dialog.show();
-                    Button mMenu = (Button) dialogView.findViewById(R.id.menu);
-                    Button mPlayAgain = (Button) dialogView.findViewById(R.id.play_again);
+                    Button menu = (Button) dialogView.findViewById(R.id.menu);
+                    Button playAgain = (Button) dialogView.findViewById(R.id.play_again);
 
-                    mMenu.setOnClickListener(view -> {
+                    menu.setOnClickListener(view -> {
                         dialog.dismiss();
                         ((Activity)getContext()).onBackPressed();
                     });
 
-                    mPlayAgain.setOnClickListener(view -> {
+                    playAgain.setOnClickListener(view -> {
                         if (settings.isSoundEnabled()) sound.playClick();
                         dialog.dismiss();
                         Intent intent = new Intent(getContext(), MainActivity.class);
@@ -1132,8 +1132,8 @@ public class BoardView extends View {
                     sound.pool.play(sound.cutPinId, 1.0F, 1.0F, 1, 0, 1.0F);
                 }
                 // The cut pin walks back from its current path index. Restacking and the next turn
-                // wait until blinkAnimation ends, hence the return.
-                blinkAnimation(cutColor, cutPin, cutPath.indexOf(pohaRects.get(cutColor)[cutPin]));
+                // wait until moveCutPinBack ends, hence the return.
+                moveCutPinBack(cutColor, cutPin, cutPath.indexOf(pohaRects.get(cutColor)[cutPin]));
                 return;
             }
             // Duplicates are removed first. This ensures the last rect's indexOf equals size - 1
@@ -1194,7 +1194,7 @@ public class BoardView extends View {
             } else {
                 nextTurn();
             }
-        } else if (pinRolled == 6 && selectedPoha.size() > 0) {
+        } else if (diceValue == 6 && selectedPoha.size() > 0) {
             if (joinedColor[turnColor]) {
                 if (MainActivity.gameType == 1) {
                     setHolderEnabled(turnColor);
@@ -1341,7 +1341,7 @@ public class BoardView extends View {
         }
     }
     //moves a cut pin back along its path, then to its start spot
-    public final void blinkAnimation(int color, int pin, int count) {
+    public final void moveCutPinBack(int color, int pin, int count) {
         if (count > 0) {
             pendingTask = new Runnable() {
                 @Override
@@ -1349,7 +1349,7 @@ public class BoardView extends View {
                     if (settings.isSoundEnabled()) sound.pool.play(sound.backMoveId, 0.5F, 0.5F, 1, 0, 1.0F);
                     pohaRects.get(color)[pin] = allPohaRects.get(color)[count - 1];
                     invalidate();
-                    blinkAnimation(color, pin, count - 1);
+                    moveCutPinBack(color, pin, count - 1);
                 }
             };
             handler.postDelayed(pendingTask, 80);

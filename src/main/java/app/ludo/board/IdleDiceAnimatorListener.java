@@ -4,10 +4,10 @@ import android.animation.Animator;
 
 public class IdleDiceAnimatorListener implements Animator.AnimatorListener {
 
-    public final BoardView sprite;
+    public final BoardView view;
 
-    public IdleDiceAnimatorListener(BoardView sprite) {
-        this.sprite = sprite;
+    public IdleDiceAnimatorListener(BoardView view) {
+        this.view = view;
     }
 
     @Override
@@ -17,9 +17,9 @@ public class IdleDiceAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         // The loading animation is over: stop making new ones and show the dice by the holder.
-        sprite.loading = false;
-        sprite.showDice = true;
-        sprite.invalidate();
+        view.loading = false;
+        view.showDice = true;
+        view.invalidate();
     }
 
     @Override

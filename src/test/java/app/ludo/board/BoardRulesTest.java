@@ -28,7 +28,7 @@ public class BoardRulesTest {
 
     static List<Integer> offered(BoardView board, int color, int roll) {
         board.userColor = color;
-        board.moveCount = board.pinRolled = roll;
+        board.moveCount = board.diceValue = roll;
         BoardView.computeValidPohas(board);
         return board.selectedPoha;
     }
@@ -140,7 +140,7 @@ public class BoardRulesTest {
         board.turnColor = 0;
         board.cutted = cut;
         board.finished = home;
-        board.pinRolled = roll;
+        board.diceValue = roll;
         board.selectedPoha.clear();
         if (moved) {
             board.selectedPoha.add(0);
@@ -166,7 +166,7 @@ public class BoardRulesTest {
         board.cutted = true;
         board.checkExtraChance();
         assertEquals(0, board.userColor);
-        assertEquals(4, board.pinRolled);
+        assertEquals(4, board.diceValue);
     }
 
     @Test

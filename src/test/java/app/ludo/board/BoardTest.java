@@ -97,14 +97,14 @@ public class BoardTest {
     @Test
     public void tapOnTheBlinkingHolderRollsTheDice() throws Exception {
         BoardView board = board(1, 2, 0);
-        Bitmap holder = board.holderPohaNormal[1];
+        Bitmap holder = board.holderImages[1];
         Host.idle(250);
-        assertNotSame(holder, board.holderPohaNormal[1]);
+        assertNotSame(holder, board.holderImages[1]);
         dice(board, 6);
         Host.tap(board, board.holderRects[3]);
-        assertEquals(0, board.pinRolled);
+        assertEquals(0, board.diceValue);
         Host.tap(board, board.holderRects[1]);
-        assertEquals(6, board.pinRolled);
+        assertEquals(6, board.diceValue);
         assertTrue(played(board, R.raw.dice_roll));
         assertFalse(board.holderEnabled[1]);
         Host.idle(1200);
@@ -195,10 +195,10 @@ public class BoardTest {
         int ads = Host.adStarts();
         roll(board, 1);
         Host.idle(2000);
-        assertSame(board.winImageList[0], board.pohaNormal[0]);
+        assertSame(board.winImageList[0], board.cornerImages[0]);
         for (int color = 0; color < 4; color++) {
             // Each colour's win image is drawn in the corner that holds its start.
-            assertTrue(board.turnScreenRects[color].contains(board.initialPohaRects.get(color)[0]));
+            assertTrue(board.cornerRects[color].contains(board.initialPohaRects.get(color)[0]));
         }
         assertFalse(board.joinedColor[0]);
         assertTrue(played(board, R.raw.win_player));
