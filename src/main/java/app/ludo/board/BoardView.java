@@ -36,8 +36,7 @@ import java.util.Random;
 
 /**
  * Color index 0..3 is red, green, yellow, blue in pohaRects, allPoha, pinNormal, pohaBlink,
- * holderRects, initialPohaRects, posX and posY. allPohaRects uses the same indices, but its arrays
- * are named differently.
+ * holderRects, initialPohaRects, allPohaRects, posX and posY.
  */
 public class BoardView extends View {
     //dice animation is shown next to the current holder
@@ -127,14 +126,14 @@ public class BoardView extends View {
     public Rect[] safeSpotRect;
     //main spots of the board
     public Rect[] spotRect;
+    public Rect[] redWay;
+    public Rect[] blueWay;
     public Rect[] greenWay;
     public Rect[] yellowWay;
-    public Rect[] blueWay;
-    public Rect[] redWay;
     public Rect[] red;
     public Rect[] blue;
-    public Rect[] yellow;
     public Rect[] green;
+    public Rect[] yellow;
     //path of each color
     public ArrayList<Rect[]> allPohaRects;
     //remember the stacking
@@ -403,33 +402,33 @@ public class BoardView extends View {
         Rect mainRect51 = gridRect2(0, 68);
         Rect mainRect52 = gridRect2(0, 58);
 
-        Rect greenWayRect1 = gridRect2(10, 68);
-        Rect greenWayRect2 = gridRect2(20, 68);
-        Rect greenWayRect3 = gridRect2(30, 68);
-        Rect greenWayRect4 = gridRect2(40, 68);
-        Rect greenWayRect5 = gridRect2(50, 68);
-        Rect greenWayRect6 = gridRect2(61, 68);
+        Rect redWayRect1 = gridRect2(10, 68);
+        Rect redWayRect2 = gridRect2(20, 68);
+        Rect redWayRect3 = gridRect2(30, 68);
+        Rect redWayRect4 = gridRect2(40, 68);
+        Rect redWayRect5 = gridRect2(50, 68);
+        Rect redWayRect6 = gridRect2(61, 68);
 
-        Rect redWayRect1 = gridRect2(130, 68);
-        Rect redWayRect2 = gridRect2(120, 68);
-        Rect redWayRect3 = gridRect2(110, 68);
-        Rect redWayRect4 = gridRect2(100, 68);
-        Rect redWayRect5 = gridRect2(90, 68);
-        Rect redWayRect6 = gridRect2(79, 68);
+        Rect yellowWayRect1 = gridRect2(130, 68);
+        Rect yellowWayRect2 = gridRect2(120, 68);
+        Rect yellowWayRect3 = gridRect2(110, 68);
+        Rect yellowWayRect4 = gridRect2(100, 68);
+        Rect yellowWayRect5 = gridRect2(90, 68);
+        Rect yellowWayRect6 = gridRect2(79, 68);
 
-        Rect yellowWayRect1 = gridRect2(70, 128);
-        Rect yellowWayRect2 = gridRect2(70, 118);
-        Rect yellowWayRect3 = gridRect2(70, 108);
-        Rect yellowWayRect4 = gridRect2(70, 98);
-        Rect yellowWayRect5 = gridRect2(70, 88);
-        Rect yellowWayRect6 = gridRect2(70, 77);
+        Rect blueWayRect1 = gridRect2(70, 128);
+        Rect blueWayRect2 = gridRect2(70, 118);
+        Rect blueWayRect3 = gridRect2(70, 108);
+        Rect blueWayRect4 = gridRect2(70, 98);
+        Rect blueWayRect5 = gridRect2(70, 88);
+        Rect blueWayRect6 = gridRect2(70, 77);
 
-        Rect blueWayRect1 = gridRect2(70, 8);
-        Rect blueWayRect2 = gridRect2(70, 18);
-        Rect blueWayRect3 = gridRect2(70, 28);
-        Rect blueWayRect4 = gridRect2(70, 38);
-        Rect blueWayRect5 = gridRect2(70, 48);
-        Rect blueWayRect6 = gridRect2(70, 59);
+        Rect greenWayRect1 = gridRect2(70, 8);
+        Rect greenWayRect2 = gridRect2(70, 18);
+        Rect greenWayRect3 = gridRect2(70, 28);
+        Rect greenWayRect4 = gridRect2(70, 38);
+        Rect greenWayRect5 = gridRect2(70, 48);
+        Rect greenWayRect6 = gridRect2(70, 59);
 
         // The first spot of each path (mainRect1, 14, 27, 40) is safe, and so is the spot eight
         // steps after each of them. Pins on these rects are never cut.
@@ -448,6 +447,14 @@ public class BoardView extends View {
                 mainRect45, mainRect46, mainRect47, mainRect48, mainRect49, mainRect50, mainRect51, mainRect52
         };
 
+        redWay = new Rect[]{
+                redWayRect1, redWayRect2, redWayRect3, redWayRect4, redWayRect5, redWayRect6
+        };
+
+        blueWay = new Rect[]{
+                blueWayRect1, blueWayRect2, blueWayRect3, blueWayRect4, blueWayRect5, blueWayRect6
+        };
+
         greenWay = new Rect[]{
                 greenWayRect1, greenWayRect2, greenWayRect3, greenWayRect4, greenWayRect5, greenWayRect6
         };
@@ -455,32 +462,22 @@ public class BoardView extends View {
         yellowWay = new Rect[]{
                 yellowWayRect1, yellowWayRect2, yellowWayRect3, yellowWayRect4, yellowWayRect5, yellowWayRect6
         };
-
-        blueWay = new Rect[]{
-                blueWayRect1, blueWayRect2, blueWayRect3, blueWayRect4, blueWayRect5, blueWayRect6
-        };
-
-        redWay = new Rect[]{
-                redWayRect1, redWayRect2, redWayRect3, redWayRect4, redWayRect5, redWayRect6
-        };
         // Each path has 52 + 6 - 1 = 57 entries. The last track spot before the home way is
         // overwritten by the way's first rect. Indices 0..50 are on the shared track, 51..56 are
         // on the home way, and 56 is the final spot.
-        red = new Rect[spotRect.length + greenWay.length - 1];
+        red = new Rect[spotRect.length + redWay.length - 1];
         fillRedPath();
-        blue = new Rect[spotRect.length + yellowWay.length - 1];
+        blue = new Rect[spotRect.length + blueWay.length - 1];
         fillBluePath();
-        yellow = new Rect[spotRect.length + yellowWay.length - 1];
-        fillYellowPath();
-        green = new Rect[spotRect.length + yellowWay.length - 1];
+        green = new Rect[spotRect.length + blueWay.length - 1];
         fillGreenPath();
-        // Path order is red, yellow, green, blue, so color 1 (green pins) follows the array named
-        // yellow, which starts at mainRect14. Color 2 (yellow pins) follows the array named green,
-        // which starts at mainRect27.
+        yellow = new Rect[spotRect.length + blueWay.length - 1];
+        fillYellowPath();
+        // The green path starts at mainRect14 and the yellow path at mainRect27.
         allPohaRects = new ArrayList<>();
         allPohaRects.add(red);
-        allPohaRects.add(yellow);
         allPohaRects.add(green);
+        allPohaRects.add(yellow);
         allPohaRects.add(blue);
 
         //layouts for 2 to 9 pins stacked on one spot
@@ -1226,29 +1223,29 @@ public class BoardView extends View {
             i++;
         }
         // Stepping back one overwrites spotRect[38] (mainRect39) with the first home-way rect.
-        // Blue therefore runs mainRect40..52, then mainRect1..38, then yellowWay.
+        // Blue therefore runs mainRect40..52, then mainRect1..38, then blueWay.
         i--;
-        for (Rect rect : yellowWay) {
+        for (Rect rect : blueWay) {
             blue[i] = rect;
             i++;
         }
     }
-    //builds the yellow path from the main spots and its home way
-    public final void fillYellowPath() {
+    //builds the green path from the main spots and its home way
+    public final void fillGreenPath() {
         int i = 0;
         for (int j = 13; j < spotRect.length; j++) {
-            yellow[i] = spotRect[j];
+            green[i] = spotRect[j];
             i++;
         }
         for (int j = 0; j < 13; j++) {
-            yellow[i] = spotRect[j];
+            green[i] = spotRect[j];
             i++;
         }
-        // Stepping back one overwrites mainRect13 with the first blueWay rect, so this path runs
-        // mainRect14..52, mainRect1..12, then blueWay.
+        // Stepping back one overwrites mainRect13 with the first greenWay rect, so this path runs
+        // mainRect14..52, mainRect1..12, then greenWay.
         i--;
-        for (Rect rect : blueWay) {
-            yellow[i] = rect;
+        for (Rect rect : greenWay) {
+            green[i] = rect;
             i++;
         }
     }
@@ -1259,9 +1256,9 @@ public class BoardView extends View {
             red[i] = rect;
             i++;
         }
-        // Stepping back one overwrites mainRect52, so red runs mainRect1..51 and then greenWay.
+        // Stepping back one overwrites mainRect52, so red runs mainRect1..51 and then redWay.
         i--;
-        for (Rect rect : greenWay) {
+        for (Rect rect : redWay) {
             red[i] = rect;
             i++;
         }
@@ -1285,22 +1282,22 @@ public class BoardView extends View {
             nextTurn();
         }
     }
-    //builds the green path from the main spots and its home way
-    public final void fillGreenPath() {
+    //builds the yellow path from the main spots and its home way
+    public final void fillYellowPath() {
         int i = 0;
         for (int j = 26; j < spotRect.length; j++) {
-            green[i] = spotRect[j];
+            yellow[i] = spotRect[j];
             i++;
         }
         for (int j = 0; j < 26; j++) {
-            green[i] = spotRect[j];
+            yellow[i] = spotRect[j];
             i++;
         }
         // Stepping back one overwrites mainRect26, so this path runs mainRect27..52,
-        // mainRect1..25, then redWay.
+        // mainRect1..25, then yellowWay.
         i--;
-        for (Rect rect : redWay) {
-            green[i] = rect;
+        for (Rect rect : yellowWay) {
+            yellow[i] = rect;
             i++;
         }
     }

@@ -89,7 +89,7 @@ public class BoardRulesTest {
     @Test
     public void eachPathStartsOnItsOwnSafeSpotAndEndsOnItsHomeWay() throws Exception {
         BoardView board = board(1, 4, 0);
-        Rect[][] homeWays = {board.greenWay, board.blueWay, board.redWay, board.yellowWay};
+        Rect[][] homeWays = {board.redWay, board.greenWay, board.yellowWay, board.blueWay};
         for (int color = 0; color < 4; color++) {
             Rect[] path = board.allPohaRects.get(color);
             assertEquals(57, path.length);
