@@ -1060,7 +1060,7 @@ public class BoardView extends View {
                     Dialog dialog = new Dialog(getContext());
                     View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.matchoverview, null);
                     Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-                    dialog.setContentView(dialogView, (new LinearLayout.LayoutParams(-1, -1)));
+                    dialog.setContentView(dialogView, (new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)));
                     // With cancel disabled, back and outside touches do not close the dialog, so
                     // it is left through its two buttons.
                     dialog.setCancelable(false);

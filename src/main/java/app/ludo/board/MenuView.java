@@ -168,8 +168,7 @@ public class MenuView extends View {
                 final View view = inflater.inflate(R.layout.exitview, null);
                 // requireNonNull throws if the dialog has no window.
                 Objects.requireNonNull(exit.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-                // -1 is MATCH_PARENT for both width and height.
-                exit.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+                exit.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 exit.setCancelable(false);
                 exit.show();
 
@@ -204,7 +203,7 @@ public class MenuView extends View {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 final View view = inflater.inflate(R.layout.playerview, null);
                 Objects.requireNonNull(players.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-                players.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+                players.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 players.show();
 
                 ImageView p2 = (ImageView) view.findViewById(R.id.p2);
@@ -267,7 +266,7 @@ public class MenuView extends View {
                 // flow.
                 final View view = inflater.inflate(R.layout.playerview, null);
                 Objects.requireNonNull(players.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-                players.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+                players.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 players.show();
 
                 ImageView p2 = (ImageView) view.findViewById(R.id.p2);
@@ -312,7 +311,7 @@ public class MenuView extends View {
                         LayoutInflater inflater = LayoutInflater.from(getContext());
                         final View colorView = inflater.inflate(R.layout.colorview, null);
                         Objects.requireNonNull(color.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-                        color.setContentView(colorView, new LinearLayout.LayoutParams(-1, -1));
+                        color.setContentView(colorView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                         color.show();
 
                         ImageView red = (ImageView) colorView.findViewById(R.id.red);

@@ -69,8 +69,7 @@ public class FirstActivity extends Activity {
         // Throws NullPointerException if the dialog has no window. The transparent background
         // leaves only the inflated layout visible.
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
-        // -1 is MATCH_PARENT for both width and height.
-        dialog.setContentView(inflate, new LinearLayout.LayoutParams(-1, -1));
+        dialog.setContentView(inflate, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         dialog.setCancelable(false);
         dialog.show();
         Button button = (Button) inflate.findViewById(R.id.cancel);
@@ -135,9 +134,9 @@ public class FirstActivity extends Activity {
         // read them without null checks.
         this.adManager = new SoundPlayer(this);
         this.preferences = new Settings(this);
-        // Flag 1 is BIND_AUTO_CREATE, so binding alone creates the service. Music only starts when
+        // BIND_AUTO_CREATE: binding alone creates the service. Music only starts when
         // startService reaches onStartCommand.
-        bindService(new Intent(this, MusicService.class), this.connection, 1);
+        bindService(new Intent(this, MusicService.class), this.connection, BIND_AUTO_CREATE);
         this.bound = true;
         if (this.preferences.isMusicEnabled()) {
             Intent intent = new Intent();
@@ -186,8 +185,7 @@ public class FirstActivity extends Activity {
     public void onPause() {
         super.onPause();
         if (this.preferences.isMusicEnabled()) {
-            // "power" is the POWER_SERVICE name.
-            PowerManager powerManager = (PowerManager) getSystemService("power");
+            PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             // Pause the music only when the screen is off or its state is unknown.
             if (powerManager != null ? !powerManager.isScreenOn() : true) {
                 MusicService musicService = FirstActivity.musicService;

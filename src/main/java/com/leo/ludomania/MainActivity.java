@@ -81,10 +81,9 @@ public class MainActivity extends Activity {
         final RelativeLayout relativeLayout1 = new RelativeLayout(this);
         relativeLayout1.setGravity(Gravity.CENTER | Gravity.BOTTOM);
 
-        // The board is added first so the banner container draws above it. Both fill the parent,
-        // since -1 is MATCH_PARENT.
-        relativeLayout.addView(boardView,new RelativeLayout.LayoutParams(-1,-1));
-        relativeLayout.addView(relativeLayout1,new RelativeLayout.LayoutParams(-1,-1));
+        // The board is added first so the banner container draws above it. Both fill the parent.
+        relativeLayout.addView(boardView,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
+        relativeLayout.addView(relativeLayout1,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
         UnityBanners.setBannerListener(new IUnityBannerListener() {
             @Override
             public void onUnityBannerLoaded(String placementId, View view) {
@@ -124,8 +123,8 @@ public class MainActivity extends Activity {
         this.preferences = new Settings(this);
         this.adManager = new SoundPlayer(this);
         Intent intent = new Intent(this, MusicService.class);
-        // Flag 1 is BIND_AUTO_CREATE. Playback itself starts only through startService below.
-        bindService(intent, this.connection, 1);
+        // Playback itself starts only through startService below.
+        bindService(intent, this.connection, BIND_AUTO_CREATE);
         this.bound = true;
         if (this.preferences.isMusicEnabled()) {
             Intent intent2 = new Intent();
@@ -170,8 +169,7 @@ public class MainActivity extends Activity {
     public void onPause() {
         super.onPause();
         if (this.preferences.isMusicEnabled()) {
-            // "power" is the POWER_SERVICE name.
-            PowerManager powerManager = (PowerManager) getSystemService("power");
+            PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             // Pause the music only when the screen is off or its state is unknown.
             if (powerManager != null ? !powerManager.isScreenOn() : true) {
                 MusicService musicService = MainActivity.musicService;

@@ -52,8 +52,7 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         if (mediaPlayer2 != null) {
             mediaPlayer2.start();
         }
-        // START_NOT_STICKY
-        return 2;
+        return START_NOT_STICKY;
     }
 
     /**
