@@ -36,7 +36,7 @@ public class FirstActivity extends Activity {
      * until onServiceConnected runs and again after a disconnect, so every use checks for null.
      */
     public static MusicService musicService;
-    public SoundPlayer adManager;
+    public SoundPlayer soundPlayer;
     public Settings preferences;
     public boolean bound = false;
     public ScreenStateMonitor screenStateMonitor;
@@ -62,7 +62,7 @@ public class FirstActivity extends Activity {
     @SuppressLint("NewApi")
     public void onBackPressed() {
         if (this.preferences.isSoundEnabled()) {
-            this.adManager.playClick();
+            this.soundPlayer.playClick();
         }
         final Dialog dialog = new Dialog(this);
         View inflate = LayoutInflater.from(this).inflate(R.layout.exitview, null);
@@ -76,7 +76,7 @@ public class FirstActivity extends Activity {
         ((Button) inflate.findViewById(R.id.exit)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if(preferences.isSoundEnabled()){
-                    adManager.playClick();
+                    soundPlayer.playClick();
                 }
                 dialog.dismiss();
                 finish();
@@ -85,7 +85,7 @@ public class FirstActivity extends Activity {
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if(preferences.isSoundEnabled()) {
-                    adManager.playClick();
+                    soundPlayer.playClick();
                 }
                 dialog.dismiss();
             }
@@ -132,7 +132,7 @@ public class FirstActivity extends Activity {
 
         // Both must exist before onBackPressed, onPause, onResume or onDestroy run, since those
         // read them without null checks.
-        this.adManager = new SoundPlayer(this);
+        this.soundPlayer = new SoundPlayer(this);
         this.preferences = new Settings(this);
         // BIND_AUTO_CREATE: binding alone creates the service. Music only starts when
         // startService reaches onStartCommand.

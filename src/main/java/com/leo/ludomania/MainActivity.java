@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
     public boolean bound = false;
     public ScreenStateMonitor screenStateMonitor;
     public static MusicService musicService;
-    public SoundPlayer adManager;
+    public SoundPlayer soundPlayer;
     public Settings preferences;
     public ServiceConnection connection = new ServiceConnection() {
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
      */
     public void onBackPressed() {
         if (this.preferences.isSoundEnabled()) {
-            this.adManager.playClick();
+            this.soundPlayer.playClick();
         }
         Intent intent = new Intent(this, FirstActivity.class);
         startActivity(intent);
@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
         setContentView(relativeLayout);
         // Must be set before any lifecycle or back handler reads them.
         this.preferences = new Settings(this);
-        this.adManager = new SoundPlayer(this);
+        this.soundPlayer = new SoundPlayer(this);
         Intent intent = new Intent(this, MusicService.class);
         // Playback itself starts only through startService below.
         bindService(intent, this.connection, BIND_AUTO_CREATE);
