@@ -31,10 +31,9 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
         super.onCreate();
         // MediaPlayer.create returns null on failure, which is why later uses check the field.
         this.mediaPlayer = MediaPlayer.create(this, R.raw.background_music);
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null) {
+        if (this.mediaPlayer != null) {
             this.mediaPlayer.setOnErrorListener(this);
-            mediaPlayer2.setLooping(true);
+            this.mediaPlayer.setLooping(true);
             this.mediaPlayer.setVolume(0.5f, 0.5f);
         }
     }
@@ -47,10 +46,9 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
     /**
      * Every startService call lands here and starts the existing player, if any.
      */
-    public int onStartCommand(Intent intent, int i, int i2) {
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.start();
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.start();
         }
         return START_NOT_STICKY;
     }
@@ -59,11 +57,10 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
      * After an error the player is stopped, released and nulled, so pause, resume and release do
      * nothing afterward. Returning false marks the error as not handled.
      */
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        if (this.mediaPlayer != null) {
             try {
-                mediaPlayer2.stop();
+                this.mediaPlayer.stop();
                 this.mediaPlayer.release();
             } finally {
                 this.mediaPlayer = null;
@@ -73,16 +70,14 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
     }
 
     public void pause() {
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
+        if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.pause();
             this.pausePosition = this.mediaPlayer.getCurrentPosition();
         }
     }
 
     public void resume() {
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null && !mediaPlayer2.isPlaying()) {
+        if (this.mediaPlayer != null && !this.mediaPlayer.isPlaying()) {
             // Seeks back to the saved position before starting again.
             this.mediaPlayer.seekTo(this.pausePosition);
             this.mediaPlayer.start();
@@ -94,10 +89,9 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
      */
     public void play() {
         this.mediaPlayer = MediaPlayer.create(this, R.raw.background_music);
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null) {
+        if (this.mediaPlayer != null) {
             this.mediaPlayer.setOnErrorListener(this);
-            mediaPlayer2.setLooping(true);
+            this.mediaPlayer.setLooping(true);
             this.mediaPlayer.setVolume(0.5f, 0.5f);
             this.mediaPlayer.start();
         }
@@ -107,9 +101,8 @@ public class MusicService extends Service implements MediaPlayer.OnErrorListener
      * Nulling the field makes repeated calls harmless.
      */
     public void release() {
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null) {
-            mediaPlayer2.stop();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.stop();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
